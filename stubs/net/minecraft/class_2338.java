@@ -1,0 +1,36 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's BlockPos (class_2338). */
+public class class_2338 {
+    protected int x, y, z;
+
+    public class_2338(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static class_2338 method_49638(class_2374 p) {
+        return new class_2338((int) Math.floor(p.method_10216()), (int) Math.floor(p.method_10214()), (int) Math.floor(p.method_10215()));
+    }
+
+    public int method_10263() { return x; }
+    public int method_10264() { return y; }
+    public int method_10260() { return z; }
+    @Override public boolean equals(Object o) { return o instanceof class_2338 p && p.x == x && p.y == y && p.z == z; }
+    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+
+    /** Stand-in for BlockPos.Mutable. */
+    public static class class_2339 extends class_2338 {
+        public class_2339() {
+            super(0, 0, 0);
+        }
+
+        public class_2339 method_10103(int x, int y, int z) {
+            this.x = x;
+            this.y = y;
+            this.z = z;
+            return this;
+        }
+    }
+}

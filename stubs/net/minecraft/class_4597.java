@@ -1,0 +1,28 @@
+package net.minecraft;
+
+import com.mojang.blaze3d.systems.RenderSystem;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Stand-in for Minecraft's VertexConsumerProvider (class_4597). */
+public interface class_4597 {
+    class_4588 getBuffer(class_1921 layer);
+
+    /** Immediate: a buffer per layer until it is drawn. */
+    class class_4598 implements class_4597 {
+        private final Map<class_1921, class_287> pending = new LinkedHashMap<>();
+
+        @Override public class_4588 getBuffer(class_1921 layer) { return pending.computeIfAbsent(layer, l -> new class_287()); }
+
+        public void method_22994(class_1921 layer) {
+            class_287 buffer = pending.remove(layer);
+            if (buffer != null) {
+                RenderSystem.draw(layer, buffer.vertices);
+            }
+        }
+
+        public void drawAll() { new ArrayList<>(pending.keySet()).forEach(this::method_22994); }
+    }
+}

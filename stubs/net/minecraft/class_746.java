@@ -1,0 +1,10 @@
+package net.minecraft;
+
+import java.util.UUID;
+
+/** Stand-in for Minecraft's ClientPlayerEntity (class_746): the local player. */
+public class class_746 extends class_1657 {
+    public class_746(UUID uuid, String name) {
+        super(uuid, name);
+    }
+}

@@ -1,0 +1,8 @@
+package net.minecraft;
+
+/** Stand-in for Minecraft's GameRenderer (class_757). */
+public class class_757 {
+    private final class_4184 camera = new class_4184();
+
+    public class_4184 method_19418() { return camera; }
+}
