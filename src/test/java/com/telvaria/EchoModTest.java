@@ -24,6 +24,7 @@ import net.minecraft.class_1109;
 import net.minecraft.class_1657;
 import net.minecraft.class_2168;
 import net.minecraft.class_238;
+import net.minecraft.class_243;
 import net.minecraft.class_2338;
 import net.minecraft.class_2487;
 import net.minecraft.class_2499;
@@ -44,6 +45,10 @@ class EchoModTest {
     private static final class_2680 STONE = new class_2680(CUBE, CUBE);
     private static final short[] LOUD = new short[960];
 
+    static {
+        Arrays.fill(LOUD, (short) 3277); // an RMS of 0.1
+    }
+
     @TempDir
     Path saves;
     private class_310 client;
@@ -55,14 +60,13 @@ class EchoModTest {
     @BeforeEach
     void start() throws InterruptedException {
         Loader.load();
-        Arrays.fill(LOUD, (short) 3277);
         Thread.sleep(200); // past the pulse cooldown of the test before
         client = new class_310();
         server = new MinecraftServer(saves) {};
         console = server.console();
         steve = server.join("Steve", client);
         alex = server.join("Alex", null);
-        client.field_1724.pos = new net.minecraft.class_243(0.5, 1, 0.5);
+        client.field_1724.pos = new class_243(0.5, 1, 0.5);
         client.renderFrame();
     }
 
@@ -86,7 +90,7 @@ class EchoModTest {
 
     private class_1657 see(UUID uuid, double x, boolean spectator) {
         class_1657 player = new class_1657(uuid, "seen") {};
-        player.pos = new net.minecraft.class_243(x, 1, 0.5);
+        player.pos = new class_243(x, 1, 0.5);
         player.spectator = spectator;
         client.field_1687.entities.add(player);
         return player;
