@@ -67,19 +67,20 @@ public final class Main {
         class_1657 alexSeen = new class_1657(alex.method_5667(), "Alex") {};
         alexSeen.pos = new class_243(-7.5, 1, 0.5);
         CLIENT.field_1687.entities.add(alexSeen);
+        class_238 alexBox = alexSeen.box().method_1014(1.0E-3);
 
         System.out.println("-- a sound plays by the wall");
         CLIENT.soundManager.method_4873(new class_1109(4.5, 2, 0.5, 0.5F, false));
-        show(alexSeen.box().method_1014(1.0E-3));
+        show(alexBox);
         System.out.println("-- Alex speaks");
         VoiceChatHost.entityVoice(alex.method_5667(), tone(4000));
-        show(alexSeen.box().method_1014(1.0E-3));
+        show(alexBox);
         System.out.println("-- Steve speaks");
         VoiceChatHost.ownVoice(tone(6000));
-        show(alexSeen.box().method_1014(1.0E-3));
+        show(alexBox);
         System.out.println("-- the client disconnects");
         CLIENT.disconnect();
-        show(alexSeen.box().method_1014(1.0E-3));
+        show(alexBox);
     }
 
     private static short[] tone(int amplitude) {

@@ -130,13 +130,14 @@ public final class Loader {
      * @ModifyVariable, which replaces the argument of its type in args. True when cancelled.
      */
     public static boolean head(Object target, String method, Object[] args) {
-        for (Handler handler : handlers(target, method, "HEAD")) {
+        List<Handler> handlers = handlers(target, method, "HEAD");
+        for (Handler handler : handlers) {
             if (!handler.modify() && call(handler, args)) {
                 return true;
             }
         }
         List<Class<?>> parameters = Arrays.asList(Arrays.stream(target.getClass().getMethods()).filter(m -> m.getName().equals(method)).findFirst().orElseThrow().getParameterTypes());
-        for (Handler handler : handlers(target, method, "HEAD")) {
+        for (Handler handler : handlers) {
             if (handler.modify()) {
                 int index = parameters.indexOf(handler.method().getParameterTypes()[0]);
                 args[index] = invoke(handler, args[index]);
