@@ -10,11 +10,19 @@ import java.util.Map;
 public interface class_4597 {
     class_4588 getBuffer(class_1921 layer);
 
-    /** Immediate: a buffer per layer until it is drawn. */
+    /** Immediate: a buffer per layer until it is drawn; asking for another layer draws the current one. */
     class class_4598 implements class_4597 {
         private final Map<class_1921, class_287> pending = new LinkedHashMap<>();
+        private class_1921 current;
 
-        @Override public class_4588 getBuffer(class_1921 layer) { return pending.computeIfAbsent(layer, l -> new class_287()); }
+        @Override
+        public class_4588 getBuffer(class_1921 layer) {
+            if (current != layer && current != null) {
+                method_22994(current);
+            }
+            current = layer;
+            return pending.computeIfAbsent(layer, l -> new class_287());
+        }
 
         public void method_22994(class_1921 layer) {
             class_287 buffer = pending.remove(layer);

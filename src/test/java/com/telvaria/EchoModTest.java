@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.telvaria.client.render.EchoRenderManager;
+import com.telvaria.client.render.EntityMeshCapture;
 import com.telvaria.network.EchoStatePayload;
 import com.telvaria.server.EchoPlayerStates;
 import com.telvaria.server.EchoSavedData;
@@ -22,6 +23,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.loader.Loader;
 import net.minecraft.class_1109;
 import net.minecraft.class_1657;
+import net.minecraft.class_1921;
 import net.minecraft.class_2168;
 import net.minecraft.class_238;
 import net.minecraft.class_243;
@@ -33,6 +35,9 @@ import net.minecraft.class_265;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_4597;
+import net.minecraft.class_759;
+import net.minecraft.class_898;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -240,11 +245,20 @@ class EchoModTest {
     @Test
     void entitiesInAPulseAreOutlinedButNotSpectatorsOrTheLocalPlayer() {
         echoOn();
-        see(alex.method_5667(), 3.5, false);
+        class_1657 seen = see(alex.method_5667(), 3.5, false);
         class_1657 spectator = see(UUID.randomUUID(), 2.5, true);
         play(2.5, 2, 0.5, 1.0F, false);
         assertTrue(EchoRenderManager.needsEntityCapture(alex.method_5667()));
         assertFalse(EchoRenderManager.needsEntityCapture(spectator.method_5667()) || EchoRenderManager.needsEntityCapture(steve.method_5667()));
+        // A layer asked for again after another one keeps drawing.
+        class_4597.class_4598 consumers = client.method_22940().method_23000();
+        EntityMeshCapture.begin(seen, consumers);
+        for (class_1921 layer : List.of(class_898.ENTITY, class_759.HAND, class_898.ENTITY)) {
+            EntityMeshCapture.currentBuffers(consumers).getBuffer(layer).method_22912(0, 0, 0);
+        }
+        EntityMeshCapture.finish();
+        consumers.drawAll();
+        assertEquals(2, RenderSystem.screen().stream().filter(drawn -> drawn.layer() == class_898.ENTITY).mapToInt(drawn -> drawn.vertices().size()).sum());
         assertEquals(24, frame().size());
         assertFalse(EchoRenderManager.needsEntityCapture(alex.method_5667()));
     }

@@ -83,15 +83,18 @@ public final class EntityMeshCapture {
                 if (mode != class_293.class_5596.field_27382 && mode != class_293.class_5596.field_27379) {
                     return delegate;
                 }
-                // One collector per layer, reused on repeated requests within the session.
-                return collectors.computeIfAbsent(layer, ignored -> new Collector(delegate, mode));
+                // One collector per layer, reused on repeated requests within the session; it writes on
+                // to the buffer just handed out, since asking for another layer may finish the old one.
+                Collector collector = collectors.computeIfAbsent(layer, ignored -> new Collector(delegate, mode));
+                collector.delegate = delegate;
+                return collector;
             };
         }
     }
 
     @Environment(EnvType.CLIENT)
     private static final class Collector implements class_4588 {
-        private final class_4588 delegate;
+        private class_4588 delegate;
         private final class_293.class_5596 mode;
         private final List<class_243> vertices = new ArrayList<>();
 
