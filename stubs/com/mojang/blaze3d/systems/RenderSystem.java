@@ -6,6 +6,8 @@ import java.util.List;
 import net.minecraft.class_1921;
 import net.minecraft.class_293;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Stand-in for Minecraft's RenderSystem with no GPU behind it: the screen is the background that
  * the last colour clear left, and the layers drawn since, each vertex {x, y, z, r, g, b, a}.
@@ -23,7 +25,7 @@ public final class RenderSystem {
     public static void clearColor(float red, float green, float blue, float alpha) { clearColor = new float[] {red, green, blue, alpha}; }
 
     public static void clear(int mask, boolean getError) {
-        if ((mask & 16384) != 0) {
+        if ((mask & GL11.GL_COLOR_BUFFER_BIT) != 0) {
             SCREEN.clear();
             background = clearColor;
         }

@@ -26,6 +26,8 @@ import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Holds the recent echo pulses and draws them as white lines over a black screen. All state is
  * static and shared by every caller.
@@ -349,8 +351,7 @@ public final class EchoRenderManager {
     }
 
     /**
-     * The screen is cleared to black every frame while enabled, even when no pulses remain. 16384
-     * is the colour-buffer bit.
+     * The screen is cleared to black every frame while enabled, even when no pulses remain.
      */
     public static void render(WorldRenderContext context) {
         if (!enabled) {
@@ -359,7 +360,7 @@ public final class EchoRenderManager {
 
         // Clear the colour buffer to black so that only the echo lines are visible.
         RenderSystem.clearColor(0.0F, 0.0F, 0.0F, 1.0F);
-        RenderSystem.clear(16384, class_310.field_1703);
+        RenderSystem.clear(GL11.GL_COLOR_BUFFER_BIT, class_310.field_1703);
 
         long now = System.currentTimeMillis();
         // Expired pulses are pruned only here, apart from the size cap and clear().
@@ -383,8 +384,7 @@ public final class EchoRenderManager {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.enableDepthTest();
-        // 515 is the less-or-equal depth test.
-        RenderSystem.depthFunc(515);
+        RenderSystem.depthFunc(GL11.GL_LEQUAL);
         RenderSystem.lineWidth(1.5F);
 
         class_4597.class_4598 buffers = class_310.method_1551().method_22940().method_23000();
