@@ -492,7 +492,7 @@ public final class EchoRenderManager {
             if (age <= steadyFor) {
                 return brightness;
             }
-            float progress = (float) (age - steadyFor) / (float) Math.max(1L, duration - steadyFor);
+            float progress = (float) (age - steadyFor) / Math.max(1L, duration - steadyFor);
             return brightness * (1.0F - class_3532.method_15363(progress, 0.0F, 1.0F));
         }
     }
