@@ -32,8 +32,7 @@ public final class EntityMeshCapture {
         // Whether to capture is decided once, at begin. Inactive sessions are still pushed so that
         // finish stays balanced.
         boolean active = EchoRenderManager.needsEntityCapture(entity.method_5667());
-        Session session = new Session(entity, original, active);
-        SESSIONS.get().push(session);
+        SESSIONS.get().push(new Session(entity, original, active));
     }
 
     public static class_4597 currentBuffers(class_4597 original) {
